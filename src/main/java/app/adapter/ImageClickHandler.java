@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.listener2.OnItemClickListener;
-import app.util.MediaSaver;
+import app.status.util.MediaSaver;
 
 import com.syvimex.activites.ImageViewActivity;
 

@@ -11,19 +11,24 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener2.OnItemClickListener;
-import app.util.AppUtils;
-import app.util.ShareHelper;
-import app.util.StatusHelper;
+import app.status.util.AppUtils;
+import app.status.util.ShareHelper;
+import app.status.util.StatusHelper;
 
 import com.syvimex.R;
 import com.syvimex.models.ImageItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import app.status.network.ApiClient;
 
 import java.util.List;
 
 /**
  * Thumbnail list adapter; addItems appends in place to the list it was given.
  */
-public class ImageListAdapter extends RecyclerView.d {
+public class ImageListAdapter extends RecyclerView.Adapter {
     public String quality;
     public String thumbHeight;
     public String thumbWidth;
@@ -37,7 +42,7 @@ public class ImageListAdapter extends RecyclerView.d {
      * clickListener is replaced on every bind, so a click uses the file type of the row last bound
      * here.
      */
-    public static class ImageViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbView;
         public ProgressBar progressBar;
         public OnItemClickListener clickListener;
@@ -51,28 +56,28 @@ public class ImageListAdapter extends RecyclerView.d {
         public void onClick(View view) {
             // Always reports a short click, so the long-click branch in ImageClickHandler is not
             // reached from here.
-            clickListener.onItemClick(view, e(), false);
+            clickListener.onItemClick(view, getAdapterPosition(), false);
         }
     }
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_image_list, parent, false);
         return new ImageViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         // Positions at or past items.size() are not bound and keep the holder's previous content.
         if (position < items.size()) {
             ImageItem imageItem = items.get(position);
-            String fileType = AppUtils.getFileType(items.get(position).getPath());
+            String fileType = AppUtils.getMediaType(items.get(position).getPath());
             String url;
 
             // Check for cache
-            if (cache.fileExists(cache.getLocalPath(imageItem.getId(),imageItem.getPath()))) {
+            if (cache.isDownloaded(cache.getFile(imageItem.getId(),imageItem.getPath()))) {
                 // A locally saved copy is used in place of any network fetch.
-                url = cache.getLocalPath(imageItem.getId(),imageItem.getPath());
+                url = cache.getFile(imageItem.getId(),imageItem.getPath());
             } else {
                 // GIFs load from their full path; other files go through the thumbnail service.
                 if (fileType.contentEquals("gif")) {
@@ -80,21 +85,21 @@ public class ImageListAdapter extends RecyclerView.d {
                 } else {
                     // With the defaults the query ends "&h=150&w=150&q=80"; the path is inserted
                     // without encoding.
-                    url = "http://203.0.113.10:8989/image-thumbnail?src=" + imageItem.getPath() + "&h=" + thumbHeight
+                    url = ApiClient.getBaseUrl() + "image-thumbnail?src=" + imageItem.getPath() + "&h=" + thumbHeight
                             + "&w=" + thumbWidth + "&q=" + quality;
                 }
             }
             // Glide configuration
-            i.b.a.i_2 glide = i.b.a.b.d(context);
-            ((i.b.a.h_2) new i.b.a.h_2(glide.j, glide, Drawable.class, glide.k).z(url).a(new i.b.a.q.f()
-                    .d(i.b.a.m.u.k_2.d))
-                    .h(R.drawable.nav_header_background)).y(new ImageLoadListener(this, holder)).x(holder.thumbView);
+            RequestManager glide = Glide.with(context);
+            glide.asDrawable().load(url).apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .placeholder(R.drawable.nav_header_background).listener(new ImageLoadListener(this, holder)).into(holder.thumbView);
             // Adding click event on each image item
             holder.clickListener = new ImageClickHandler(ImageListAdapter.this, fileType);
         }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -128,6 +133,6 @@ public class ImageListAdapter extends RecyclerView.d {
      */
     public void addItems(List<ImageItem> newItems) {
         items.addAll(newItems);
-        a_4.b();
+        notifyDataSetChanged();
     }
 }

@@ -2,12 +2,12 @@ package app.adapter;
 
 import android.view.View;
 
-import i.b.a.m.u.r;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Hides the row's progress bar on both outcomes; the adapter argument is not kept.
  */
-public class ImageLoadListener implements i.b.a.q.e {
+public class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
     public final ImageListAdapter.ImageViewHolder holder;
 
     public ImageLoadListener(ImageListAdapter imageListAdapter, ImageListAdapter.ImageViewHolder imageViewHolder) {
@@ -15,13 +15,13 @@ public class ImageLoadListener implements i.b.a.q.e {
     }
 
     @Override
-    public boolean b(r exception, Object model, i.b.a.q.j.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, i.b.a.q.j.i_2 target, i.b.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         return false;
     }

@@ -10,19 +10,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.util.ShareHelper;
+import app.status.util.ShareHelper;
 
 import com.syvimex.R;
 import com.syvimex.models.ImageItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import i.b.a.m.u.r;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
 /**
  * Full-screen pager over the image list, preferring a locally saved file to the remote path.
  */
-public class ImagePagerAdapter extends h.x.a.a {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     /**
      * Set to false after the first successful image load.
      */
@@ -43,12 +50,12 @@ public class ImagePagerAdapter extends h.x.a.a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View fullScreenView = this.inflater.inflate(R.layout.card_layout_full_img, container, false);
         ImageView fullscreenImage = fullScreenView.findViewById(R.id.f_img_main);
         ProgressBar progressBar = fullScreenView.findViewById(R.id.progressBar);
@@ -58,16 +65,16 @@ public class ImagePagerAdapter extends h.x.a.a {
         String imgURL = item.getPath();
 
         // Use the cached file if it exists
-        if (cache.fileExists(cache.getLocalPath(item.getId(), item.getPath()))) {
+        if (cache.isDownloaded(cache.getFile(item.getId(), item.getPath()))) {
             // The local path replaces the remote one only when that file already exists.
-            imgURL = cache.getLocalPath(item.getId(), item.getPath());
+            imgURL = cache.getFile(item.getId(), item.getPath());
         }
 
-        i.b.a.i_2 glide = i.b.a.b.d(this.context);
-        new i.b.a.h_2(glide.j, glide, Drawable.class, glide.k).z(imgURL).a(new i.b.a.q.f().d(i.b.a.m.u.k_2.a_4))
-                .y(new i.b.a.q.e() {
+        RequestManager glide = Glide.with(this.context);
+        glide.asDrawable().load(imgURL).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new RequestListener() {
                     @Override
-                    public boolean b(r exception, Object model, i.b.a.q.j.i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
 
                         // The spinner is hidden on failure as well, so a failed page shows no
                         // indicator.
@@ -77,7 +84,7 @@ public class ImagePagerAdapter extends h.x.a.a {
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, i.b.a.q.j.i_2 target, i.b.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                         progressBar.setVisibility(View.GONE);
                         if (firstLoad) {
@@ -87,7 +94,7 @@ public class ImagePagerAdapter extends h.x.a.a {
 
                         return false;
                     }
-                }).x(fullscreenImage);
+                }).into(fullscreenImage);
 
         // The page view itself is returned as the key; g() matches keys by identity and a()
         // removes the same view.
@@ -96,12 +103,12 @@ public class ImagePagerAdapter extends h.x.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -17,7 +17,7 @@ public class MessengerShareListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        owner.viewHelper.shareToMessenger(owner.context, text);
+        owner.viewHelper.shareMessenger(owner.context, text);
         TextListAdapter.sendTrackEvent(owner,"messenger",position);
     }
 }

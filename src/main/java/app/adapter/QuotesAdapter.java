@@ -17,10 +17,10 @@ import java.util.List;
  * Adapter for quote texts; a tap hands the quote's text to clickListener, which the owner must set
  * first.
  */
-public class QuotesAdapter extends RecyclerView.d {
+public class QuotesAdapter extends RecyclerView.Adapter {
     public QuoteClickListener clickListener;
     public List<TextItem> items;
-    public class QuotesViewHolder extends RecyclerView.z {
+    public class QuotesViewHolder extends RecyclerView.ViewHolder {
         public TextView quoteText;
 
         public QuotesViewHolder(View view) {
@@ -30,27 +30,27 @@ public class QuotesAdapter extends RecyclerView.d {
                 @Override
                 public void onClick(View v) {
                     // The item is looked up when tapped rather than captured at bind time.
-                    TextItem item = items.get(e());
+                    TextItem item = items.get(getAdapterPosition());
                     clickListener.onQuoteClick(item.getText());
                 }
             });
         }
     }
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quotes_itemlist, parent, false);
         return new QuotesViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         QuotesViewHolder holder = (QuotesViewHolder) viewHolder;
         TextItem textItem = items.get(position);
         holder.quoteText.setText(textItem.getText());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -18,10 +18,10 @@ import com.syvimex.models.TextItem;
 import com.syvimex.rest.ApiInterface;
 
 import app.listener2.OnItemClickListener;
-import app.main.network.ApiClient;
-import app.main.util.AppUtils;
-import app.main.util.StatusHelper;
-import app.main.util.ViewHelper;
+import app.status.network.ApiClient;
+import app.status.util.AppUtils;
+import app.status.util.StatusHelper;
+import app.status.util.ViewHelper;
 
 import java.util.List;
 
@@ -60,19 +60,20 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.copyButton = (Button) v.findViewById(R.id.btnCopy);
             this.shareButton = (Button) v.findViewById(R.id.btnShare);
             v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
 
         }
 
         @Override
         public void onClick(View v) {
-            // A plain tap passes isLongClick false, which the bound listener ignores; only the
-            // long-click path copies text.
-            clickListener.onItemClick(v, e(), false);
+            // A plain tap passes isLongClick false, which opens the detail; a long press copies
+            // the text.
+            clickListener.onItemClick(v, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemClick(v, e(), true);
+            clickListener.onItemClick(v, getAdapterPosition(), true);
             return true;
         }
     }
@@ -119,6 +120,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text label", items.get(position).getText()));
                     Toast.makeText(context, "Copied", Toast.LENGTH_LONG).show();
                 }
+                else new TextClickHandler(TextListAdapter.this).onItemClick(v, position, false);
             }
         };
 
@@ -131,7 +133,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 shareOnWhatsApp(text);
-                sendTrackEvent(TextListAdapter.this, text, position);
+                sendTrackEvent(TextListAdapter.this, "whatsapp", position);
             }
         });
 
@@ -139,7 +141,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 shareOnMessenger(text);
-                sendTrackEvent(TextListAdapter.this, text, position);
+                sendTrackEvent(TextListAdapter.this, "messenger", position);
             }
         });
 
@@ -147,7 +149,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 copyToClipboard(text);
-                sendTrackEvent(TextListAdapter.this, text, position);
+                sendTrackEvent(TextListAdapter.this, "copy", position);
             }
         });
 
@@ -155,7 +157,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 shareText(text);
-                sendTrackEvent(TextListAdapter.this, text, position);
+                sendTrackEvent(TextListAdapter.this, "share", position);
             }
         });
 
@@ -169,15 +171,15 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static void sendTrackEvent(TextListAdapter adapter, String text, final int position) {
         // Send Track Event
         int userId = 6;
-        AppUtils.send(adapter.apiService.trackCount(userId, adapter.categoryId, text, adapter.items.get(position).getId(), "text"));
+        AppUtils.enqueueTracking(adapter.apiService.trackCount(userId, adapter.categoryId, text, adapter.items.get(position).getId(), "text"));
     }
 
     protected void shareOnWhatsApp(String text) {
-        viewHelper.sendWhatsApp(text, context);
+        viewHelper.shareWhatsApp(context, text);
     }
 
     protected void shareOnMessenger(String text) {
-        viewHelper.sendFb(text, context);
+        viewHelper.shareMessenger(context, text);
     }
 
     protected void copyToClipboard(String text) {

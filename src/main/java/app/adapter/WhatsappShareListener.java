@@ -17,7 +17,7 @@ public class WhatsappShareListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        owner.viewHelper.shareToWhatsapp(owner.context, text);
+        owner.viewHelper.shareWhatsApp(owner.context, text);
         TextListAdapter.sendTrackEvent(owner,"whatsapp",position);
     }
 }

@@ -19,11 +19,10 @@ import com.syvimex.rest.ApiInterface;
 
 import app.adapter.ImageListAdapter;
 import app.main.listener2.OnFragmentInteractionListener;
-import app.main.network.ApiClient;
-import app.main.util.StatusHelper;
+import app.status.network.ApiClient;
+import app.status.util.StatusHelper;
 
-import h.l.b.c0;
-import h.l.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ import retrofit2.Response;
  * {@link OnFragmentInteractionListener} interface
  * to handle interaction events.
  */
-public class ImageGridFragment extends m_2 {
+public class ImageGridFragment extends Fragment {
 
     public ApiInterface apiService;
     public RecyclerView imageList;
@@ -69,21 +68,15 @@ public class ImageGridFragment extends m_2 {
 
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Mark this fragment as retained
-        J = true;
-        c0 manager = A;
-        if (manager != null) {
-            manager.J.b(this);
-        } else {
-            K = true;
-        }
+        setRetainInstance(true);
     }
 
     @Override
-    public void S() {
-        M = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -93,7 +86,7 @@ public class ImageGridFragment extends m_2 {
     public final void loadImages() {
         progressLayout.setVisibility(View.VISIBLE);
 
-        apiService.getImageResponse(6, o.getInt("category_id", 5),
+        apiService.getImageResponse(6, getArguments().getInt("category_id", 5),
                 currentPage, 20, "json").enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
@@ -102,8 +95,8 @@ public class ImageGridFragment extends m_2 {
                 // Page 0 creates and attaches the adapter. Later pages append to it, so
                 // imageAdapter must already exist when currentPage > 0.
                 if (currentPage == 0) {
-                    imageAdapter = new ImageListAdapter(k(), resp.getData().getItems(),
-                            "", "", "80", o.getInt("category_id", 5), "images");
+                    imageAdapter = new ImageListAdapter(getContext(), resp.getData().getItems(),
+                            "", "", "80", getArguments().getInt("category_id", 5), "images");
                     imageList.setAdapter(imageAdapter);
                 } else {
                     imageAdapter.addItems(resp.getData().getItems());
@@ -120,17 +113,17 @@ public class ImageGridFragment extends m_2 {
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
-                Toast.makeText(k(), "Error! Try again later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Error! Try again later", Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
                 // On failure there is no retry; the progress is hidden and the screen is left.
-                g().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
 
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A host that does not implement the listener fails here at attach with a
         // RuntimeException.
@@ -143,7 +136,7 @@ public class ImageGridFragment extends m_2 {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // rootView is reused, so the layout, reset and first load happen only once.
         if (null == rootView) {
@@ -160,7 +153,7 @@ public class ImageGridFragment extends m_2 {
             progressLayout = (LinearLayout) rootView.findViewById(R.id.proImageList);
 
             // Initiate GridLayoutManager
-            gridLayoutManager = new GridLayoutManager(k(), 2);
+            gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
             imageList.setHasFixedSize(true);
             imageList.setLayoutManager(gridLayoutManager);
@@ -175,13 +168,13 @@ public class ImageGridFragment extends m_2 {
 
 
         // Implement pagination
-        imageList.g(new RecyclerView.OnScrollListener() {
+        imageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int totalItems = gridLayoutManager.J();
-                int pageSize = gridLayoutManager.y();
-                int lastVisibleItem = gridLayoutManager.J();
-                int firstVisibleItem = gridLayoutManager.j1();
+                int totalItems = gridLayoutManager.getItemCount();
+                int pageSize = gridLayoutManager.getChildCount();
+                int lastVisibleItem = gridLayoutManager.getItemCount();
+                int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
 
                 // Example: with totalImageCount 50, a totalItems of 20 passes this check and 50
                 // stops paging.

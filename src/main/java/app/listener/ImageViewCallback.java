@@ -3,6 +3,7 @@ package app.listener;
 import android.widget.Toast;
 
 import com.syvimex.activites.ImageListActivity;
+import app.images.ImageGridFragment;
 import com.syvimex.activites.ImageViewActivity;
 import com.syvimex.models.ImageResponse;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -26,12 +27,12 @@ public class ImageViewCallback implements Callback<ImageResponse> {
        // Only the "images" and "gif" types update the shared state; any other type still refreshes
        // the pager.
        if (activity.contentType.contentEquals("images")){
-           ImageListActivity.totalItems = imageResponse.getData().getTotalItems();
-           ImageListActivity.imageAdapter.addItems(imageResponse.getData().getItems());
+           ImageGridFragment.totalImageCount = imageResponse.getData().getTotalItems();
+           ImageGridFragment.imageAdapter.addItems(imageResponse.getData().getItems());
            // images is re-pointed at the adapter's own list, so both names refer to one list.
-           ImageListActivity.images = ImageListActivity.imageAdapter.items;
+           ImageGridFragment.loadedImages = ImageGridFragment.imageAdapter.items;
            // Counts every item loaded so far, e.g. 20 already held plus 20 new gives 40.
-           activity.imageCount = ImageListActivity.images.size();
+           activity.imageCount = ImageGridFragment.loadedImages.size();
        } else if(activity.contentType.contentEquals("gif")) {
            ImageListActivity.totalItems = imageResponse.getData().getTotalItems();
            ImageListActivity.imageAdapter.addItems(imageResponse.getData().getItems());
@@ -40,8 +41,8 @@ public class ImageViewCallback implements Callback<ImageResponse> {
        }
        UltraViewPager pager = activity.viewPager;
        // Skipped when no adapter has been set yet.
-       if (pager.o.getAdapter() != null) {
-           pager.o.getAdapter().h();
+       if (pager.getViewPager().getAdapter() != null) {
+           pager.getViewPager().getAdapter().notifyDataSetChanged();
        }
     }
 

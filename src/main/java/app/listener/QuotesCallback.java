@@ -34,12 +34,12 @@ public class QuotesCallback implements Callback<TextResponse> {
         activity.adapter = new QuotesAdapter(activity, items);
         activity.getApplicationContext();
         // vertical orientation, not reversed
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         activity.recyclerView.setLayoutManager(layoutManager);
         // Must be set before any quote is tapped; QuotesAdapter calls clickListener without
         // checking it.
         activity.adapter.clickListener = activity.new EmptyListener();
-        activity.recyclerView.setItemAnimator(new h.s.b.k_2());
+        activity.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         activity.recyclerView.setAdapter(activity.adapter);
     }
 

@@ -29,16 +29,16 @@ public class TextDetailCallback implements Callback<TextResponse> {
     public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
         TextResponse textResponse = response.body();
         // Holds the server's total count, not the number loaded so far.
-        TextListActivity.totalResult = textResponse.getData().getTotalItems();
+        TextListActivity.totalItems = textResponse.getData().getTotalItems();
         TextListAdapter textListAdapter = TextListActivity.adapter;
         List<TextItem> items = textResponse.getData().getItems();
         // Pages accumulate across calls, e.g. two pages of 10 give 20 items.
         textListAdapter.items.addAll(items);
-        textListAdapter.a_4.b();
+        textListAdapter.notifyDataSetChanged();
         TextListActivity.items = TextListActivity.adapter.items;
         UltraViewPager pager = activity.viewPager;
-        if (pager.o.getAdapter() != null) {
-            pager.o.getAdapter().h();
+        if (pager.getViewPager().getAdapter() != null) {
+            pager.getViewPager().getAdapter().notifyDataSetChanged();
         }
         // Read after the append, so the count includes the new page.
         activity.itemCount = TextListActivity.items.size();

@@ -20,12 +20,12 @@ import com.syvimex.models.ImageResponse;
 import com.syvimex.rest.ApiInterface;
 
 import app.adapter.ImageListAdapter;
-import app.core.api.ApiClient;
-import app.core.helper.AppUtils;
-import app.core.helper.StatusHelper;
+import app.status.network.ApiClient;
+import app.status.util.AppUtils;
+import app.status.util.StatusHelper;
 import app.listener.ImageListCancelListener;
 
-import h.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Random;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * Shows one category's images in a two-column grid and loads further pages of 20 as the user
  * scrolls.
  */
-public class ImageListActivity extends j_2 {
+public class ImageListActivity extends AppCompatActivity {
 
     public ApiInterface apiService;
 
@@ -72,7 +72,7 @@ public class ImageListActivity extends j_2 {
     public void onBackPressed() {
         // page is reset even when the activity is already finishing or destroyed.
         if (!isDestroyed() && !isFinishing())
-            o.a();
+            super.onBackPressed();
         page = 0;
     }
 
@@ -104,10 +104,10 @@ public class ImageListActivity extends j_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setTitle(R.string.images);
-        s().v(toolbar);
-        if (t() != null) {
-            t().m(true);
-            t().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,10 +130,10 @@ public class ImageListActivity extends j_2 {
         progressLayout.setVisibility(View.GONE);
         // Without a connection only the dialog is shown, and no first page is requested.
         boolean hasInternet = true;
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isConnected(this)) {
             // Display UI and wait for user interaction
             if (!isDestroyed() && !isFinishing()) {
-                noInternetDialog = AppUtils.createAlertDialog("No internet connection!", "Please check your internet connection.", this);
+                noInternetDialog = AppUtils.buildDialog("No internet connection!", "Please check your internet connection.", this);
                 noInternetDialog.setCancelable(false);
                 noInternetDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new ImageListCancelListener(this));
                 noInternetDialog.show();
@@ -147,14 +147,14 @@ public class ImageListActivity extends j_2 {
             loadImages();
         }
 
-        imageList.g(new RecyclerView.p() {
+        imageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                int totalItemCount = layoutManager.J();
-                int lastVisibleItem = layoutManager.y();
-                int total = layoutManager.J();
-                int visibleItemCount = layoutManager.j1();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.getChildCount();
+                int total = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 // A new page is requested only when no request is in flight, the server total
                 // exceeds the loaded count, the end of the list is reached, and at least 5 items
                 // exist. For example, with 20 of 45 loaded, page 1 is requested.

@@ -30,18 +30,18 @@ import com.syvimex.models.ImageItem;
 import com.syvimex.rest.ApiInterface;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import h.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.ImagePagerAdapter;
 import app.images.ImageGridFragment;
 import app.listener.ImageViewCallback;
 import app.listener.ImageViewExitListener;
 import app.listener.ImageViewFinisher;
-import app.core.network.ApiClient;
-import app.core.util.AppUtils;
-import app.core.util.MediaSaver;
-import app.core.util.ShareHelper;
-import app.core.util.StatusHelper;
+import app.status.network.ApiClient;
+import app.status.util.AppUtils;
+import app.status.util.MediaSaver;
+import app.status.util.ShareHelper;
+import app.status.util.StatusHelper;
 
 import java.util.List;
 import java.util.Random;
@@ -50,7 +50,7 @@ import java.util.Random;
  * Full-screen pager over the image list held by ImageListActivity. Share and download buttons act
  * on the item in view, and the arrow buttons step one page at a time.
  */
-public class ImageViewActivity extends j_2 {
+public class ImageViewActivity extends AppCompatActivity {
     public String contentType;
     public UltraViewPager viewPager;
     public List<ImageItem> images;
@@ -149,10 +149,10 @@ public class ImageViewActivity extends j_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setTitle(R.string.image);
-        s().v(toolbar);
-        if (t() != null) {
-            t().m(true);
-            t().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class ImageViewActivity extends j_2 {
         // null, and the empty check below then closes the screen.
         if (contentType.contentEquals("images")
                 || contentType.contentEquals("gif"))
-            images = ImageListActivity.images;
+            images = contentType.contentEquals("images") ? ImageGridFragment.loadedImages : ImageListActivity.images;
         // With nothing to show, the screen closes and the rest of setup never runs. The buttons,
         // pager and listeners stay unset.
         if (images == null || images.size() == 0) {
@@ -316,7 +316,7 @@ public class ImageViewActivity extends j_2 {
                     currentIndex = currentIndex - 1;
                     // viewPager is assigned further down, but this handler only runs on a click,
                     // after onCreate has finished.
-                    viewPager.o.v(currentIndex, true);
+                    viewPager.setCurrentItem(currentIndex, true);
                 }
             }
         });
@@ -326,20 +326,20 @@ public class ImageViewActivity extends j_2 {
                 // Stops at the last item, index imageCount - 1.
                 if (currentIndex + 1 != imageCount) {
                     currentIndex = currentIndex + 1;
-                    viewPager.o.v(currentIndex, true);
+                    viewPager.setCurrentItem(currentIndex, true);
                 }
             }
         });
 
 
         viewPager = findViewById(R.id.UVP_image);
-        viewPager.setScrollMode(UltraViewPager.c.HORIZONTAL);
+        viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         ImagePagerAdapter adapter = new ImagePagerAdapter(this, this.images, categoryId);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
-        viewPager.setOnPageChangeListener(new h.x.a.b.h_2() {
+        viewPager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 currentItem = images.get(position);
                 currentId = currentItem.getId();
@@ -382,11 +382,11 @@ public class ImageViewActivity extends j_2 {
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -416,9 +416,9 @@ public class ImageViewActivity extends j_2 {
      * activity is still alive, because showing a dialog on a finishing activity fails.
      */
     public final boolean checkInternet() {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isConnected(this)) {
             if (!this.isDestroyed() && !this.isFinishing()) {
-                AlertDialog dialog = AppUtils.buildAlertDialog("No internet connection!", "Please check your internet connection.", this);
+                AlertDialog dialog = AppUtils.buildDialog("No internet connection!", "Please check your internet connection.", this);
                 dialog.setCancelable(false);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ImageViewExitListener(this, dialog));
                 dialog.show();

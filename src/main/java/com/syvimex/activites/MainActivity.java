@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.karumi.dexter.Dexter;
@@ -21,18 +20,24 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.syvimex.R;
 
-import h.b.c.g_2;
-import h.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 
 import app.listener.MainActionListener;
 import app.listener.MainCancelListener;
 import app.listener.MainDismissListener;
+import app.listener.MainMenuDismissListener;
+import app.listener.MainOpenLinkListener;
 import app.listener.MainSettingsListener;
 import app.tag.Marker;
 import app.tag.RateDialog;
 import app.tag.RateDialogCallback;
 import app.tag.RateDialogListener;
-import app.core.util.StatusHelper;
+import app.status.util.StatusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +46,7 @@ import java.util.List;
  * Home screen. It opens the image, status and quote lists, and on each creation it runs the
  * billing setup, the rating prompt and the storage permission request.
  */
-public class MainActivity extends j_2 implements View.OnClickListener, RateDialogListener, RateDialogCallback, Marker {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, RateDialogListener, RateDialogCallback, Marker {
     public StatusHelper trackingHelper;
     public static final int DEFAULT_VALUE = 0;
 
@@ -61,13 +66,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, RateDialo
         btnStatusPicker.setOnClickListener(this);
         btnQuotesPicker.setOnClickListener(this);
 
-        i.c.a.a.b billingHelper = new i.c.a.a.b(this);
-        billingHelper.c = i.c.a.a.h.b.GOOGLE_PLAY;
-        // The empty anonymous listener means this screen ignores the billing callbacks.
-        billingHelper.b_3 = new i.c.a.a.b.a() {
-        };
-        (billingHelper.d = new i.c.a.a.g_2(billingHelper.a, Boolean.TRUE, billingHelper.c, null,
-                new i.c.a.a.a(billingHelper))).execute(new Void[0]);
+        AppUpdaterUtils billingHelper = new AppUpdaterUtils(this);
+        billingHelper.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+        billingHelper.withListener(new LinkDialogListener(this));
+        billingHelper.start();
 
         RateDialog rateDialog = new RateDialog(this, getString(R.string.email));
         rateDialog.message = getString(R.string.rate_popup);
@@ -110,23 +112,20 @@ public class MainActivity extends j_2 implements View.OnClickListener, RateDialo
     @Override
     public void onBackPressed() {
         // Exit confirmation. "No" has no listener, so it only closes the dialog.
-        g_2.a alert = new g_2.a(this);
-        AlertController.b params = alert.a;
-        params.d = "Exit";
-        params.f = "Are you sure you want to exit?";
-        params.g = "No";
-        params.h = null;
-        params.i = "Yes";
-        params.j = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Exit");
+        alert.setMessage("Are you sure you want to exit?");
+        alert.setPositiveButton("No", null);
+        DialogInterface.OnClickListener yes = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Let the back press dispatcher run the default back behaviour
                 ComponentActivity activity = MainActivity.this;
-                activity.o.a();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             }
         };
-        alert.c();
+        alert.setNegativeButton("Yes", yes).show();
     }
 
     @Override
@@ -200,27 +199,48 @@ public class MainActivity extends j_2 implements View.OnClickListener, RateDialo
     }
 
     public void showSettingsDialog() {
-        g_2.a builder = new g_2.a(this);
-        AlertController.b params = builder.a;
-        params.d = "Need Permissions";
-        params.f = "This app needs permission to use this feature. You can grant them in app settings.";
-        params.g = "GOTO SETTINGS";
-        params.h = new MainSettingsListener(this);
-        params.i = "Cancel";
-        params.j = new MainCancelListener(this);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new MainSettingsListener(this));
+        builder.setNegativeButton("Cancel", new MainCancelListener(this));
+        builder.show();
     }
 
     public void showGivePermissionDialog() {
-        g_2.a builder = new g_2.a(this);
-        AlertController.b params = builder.a;
-        params.d = "Need Permissions";
-        params.f = "This app needs permission to use this feature. Please give permission.";
-        params.g = "Give Permission";
-        params.h = new MainActionListener(this);
-        params.i = "Cancel";
-        params.j = new MainDismissListener(this);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. Please give permission.");
+        builder.setPositiveButton("Give Permission", new MainActionListener(this));
+        builder.setNegativeButton("Cancel", new MainDismissListener(this));
+        builder.show();
     }
 
+    /**
+     * Hears the store's answer and, when a newer version is out, offers to open its store page.
+     */
+    public static class LinkDialogListener implements AppUpdaterUtils.UpdateListener {
+        public final MainActivity mainActivity;
+
+        public LinkDialogListener(MainActivity activity) {
+            mainActivity = activity;
+        }
+
+        @Override
+        public void onSuccess(Update update, Boolean isUpdateAvailable) {
+            if (isUpdateAvailable) {
+                new AlertDialog.Builder(mainActivity)
+                        .setTitle("Update available")
+                        .setMessage("Version " + update.getLatestVersion() + " is out. Update now?")
+                        .setPositiveButton("Update", new MainOpenLinkListener(this, update))
+                        .setNegativeButton("Later", new MainMenuDismissListener(this))
+                        .show();
+            }
+        }
+
+        @Override
+        public void onFailed(AppUpdaterError error) {
+            Log.w("Update", "Update check failed: " + error);
+        }
+    }
 }

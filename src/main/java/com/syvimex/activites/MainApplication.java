@@ -10,21 +10,21 @@ import com.syvimex.R;
 
 import app.status.util.MediaSaver;
 
-import h.q.e;
-import h.q.f;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import i.d.a.b.i.c;
-import i.d.a.b.i.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
 
-public class MainApplication extends f {
+public class MainApplication extends MultiDexApplication {
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after the base context is attached and before onCreate.
-        e.e(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -38,15 +38,15 @@ public class MainApplication extends f {
         MediaSaver.createDirectory();
         // The token is only logged, never stored or sent. A failed fetch logs a warning and the
         // callback returns.
-        FirebaseMessaging.c().e()
-                .b(new c<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void a(h_2<String> task) {
-                        if (!task.m()) {
-                            Log.w("APPLICATION", "Fetching FCM registration token failed", task.h());
+                    public void onComplete(Task<String> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w("APPLICATION", "Fetching FCM registration token failed", task.getException());
                             return;
                         }
-                        Log.d("APPLICATION", "FCM TOKEN " + task.i());
+                        Log.d("APPLICATION", "FCM TOKEN " + task.getResult());
                     }
                 });
     }

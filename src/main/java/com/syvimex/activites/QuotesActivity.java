@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvimex.R;
 import com.syvimex.rest.ApiInterface;
 
-import h.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.QuotesAdapter;
 import app.listener.QuotesCallback;
@@ -22,7 +22,7 @@ import app.status.util.StatusHelper;
  * Fetches the quote list once in onCreate. With no connection it shows a dialog instead and sends
  * no request.
  */
-public class QuotesActivity extends j_2 {
+public class QuotesActivity extends AppCompatActivity {
 
     public AlertDialog dialog;
     public RecyclerView recyclerView;
@@ -33,7 +33,7 @@ public class QuotesActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        o.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -65,6 +65,10 @@ public class QuotesActivity extends j_2 {
     }
 
     public class EmptyListener implements QuotesAdapter.QuoteClickListener {
+        @Override
+        public void onQuoteClick(String quote) {
+            selectedText = quote;
+        }
 
     }
 }

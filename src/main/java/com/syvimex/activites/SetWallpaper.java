@@ -18,16 +18,22 @@ import com.facebook.ads.AdView;
 import com.syvimex.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import h.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.b.a.h_2;
-import i.b.a.i_2;
-import i.b.a.m.u.k_2;
-import i.b.a.q.f;
-import i.b.a.q.j.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import app.listener.WallpaperExitListener;
 import app.status.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 import java.util.Random;
@@ -36,7 +42,7 @@ import java.util.Random;
  * Loads the image from the "url" extra into a crop view and sets the cropped area as the system
  * wallpaper.
  */
-public class SetWallpaper extends j_2 {
+public class SetWallpaper extends AppCompatActivity {
 
     public Button setButton;
     public CropImageView cropImageView;
@@ -63,7 +69,7 @@ public class SetWallpaper extends j_2 {
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         toolbar.setTitle(R.string.wallpaper);
 
-        s().v(toolbar);
+        setSupportActionBar(toolbar);
 
         setButton = (Button) findViewById(R.id.btn_set_wallpaper);
         setButton.setOnClickListener(new View.OnClickListener() {
@@ -84,9 +90,9 @@ public class SetWallpaper extends j_2 {
             }
         });
 
-        if (t() != null) {
-            t().m(true);
-            t().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,26 +124,25 @@ public class SetWallpaper extends j_2 {
             progress.show();
 
             // Load the image as a bitmap into the crop view
-            i_2 requestManager = i.b.a.b.b(this).o.c(this);
-            h_2 bitmapRequest = new h_2(requestManager.j, requestManager, Bitmap.class, requestManager.k)
-                    .a(i_2.t).z(url);
-            new f().m(true);
-            i.b.a.q.a options = f.r(k_2.b);
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap()
+                    .load(url);
+            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
             // The same preferred format is applied to both option keys.
-            i.b.a.m.b format = i.b.a.m.b.PREFER_ARGB_8888;
-            h_2 requestBuilder = bitmapRequest.a(((f) options.k(i.b.a.m.w.c.m_2.f_2, format)
-                    .k(i.b.a.m.w.g.i_2.a, format))
-                    .g(Integer.MIN_VALUE, Integer.MIN_VALUE));
+            DecodeFormat format = DecodeFormat.PREFER_ARGB_8888;
+            RequestBuilder<Bitmap> requestBuilder = bitmapRequest.apply(options.set(Downsampler.DECODE_FORMAT, format)
+                    .set(GifOptions.DECODE_FORMAT, format)
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
 
             // Puts the loaded bitmap into the crop view and closes the spinner, both in this one
             // callback.
-            requestBuilder.w(new g_2() {
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Object resource, i.b.a.q.k.b transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     cropImageView.setImageBitmap((Bitmap) resource);
                     progress.dismiss();
                 }
-            }, null, requestBuilder, i.b.a.s.e.a);
+            });
         }
     }
 }

@@ -15,9 +15,10 @@ import com.facebook.ads.AdView;
 import com.syvimex.R;
 import com.syvimex.rest.ApiInterface;
 import com.tmall.ultraviewpager.UltraViewPager;
+import com.tmall.ultraviewpager.transformer.UltraScaleTransformer;
 
-import h.b.c.j_2;
-import h.x.a.b.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.FullMessagePagerAdapter;
 import app.listener.TextDetailCallback;
@@ -33,7 +34,7 @@ import java.util.Random;
  * and extends TextListActivity's static items, pageNumber and categoryId, so that list must be
  * filled before this activity opens.
  */
-public class TextDetailActivity extends j_2 {
+public class TextDetailActivity extends AppCompatActivity {
 
 
     public int position = 0;
@@ -50,7 +51,7 @@ public class TextDetailActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        o.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -77,9 +78,9 @@ public class TextDetailActivity extends j_2 {
             e.printStackTrace();
         }
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        if (t() != null) {
-            t().m(true);
-            t().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -92,7 +93,7 @@ public class TextDetailActivity extends j_2 {
         helper.getClass();
         // Category 2 gets the status title. Every other id, including the default 0, gets quotes.
         toolbar.setTitle(categoryId == 2 ? R.string.status : R.string.quotes);
-        s().v(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,17 +107,17 @@ public class TextDetailActivity extends j_2 {
         // The paging check and the arrow bounds below compare against this count.
         itemCount = TextListActivity.items.size();
         viewPager = findViewById(R.id.UVP);
-        viewPager.setScrollMode(UltraViewPager.c.HORIZONTAL);
+        viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
 
         viewPager.setAdapter(new FullMessagePagerAdapter(this, TextListActivity.items));
         viewPager.setCurrentItem(position);
 
         viewPager.setMultiScreen(0.7f);
         viewPager.setItemRatio(1.0d);
-        viewPager.o.x(false, new i.i.a.f.a());
-        viewPager.setOnPageChangeListener(new h_2() {
+        viewPager.setPageTransformer(false, new UltraScaleTransformer());
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 textId = TextListActivity.items.get(i).getId();
                 position = i;
                 // Load the next page when nearing the end of the loaded items
@@ -146,11 +147,11 @@ public class TextDetailActivity extends j_2 {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -162,7 +163,7 @@ public class TextDetailActivity extends j_2 {
                 // Moves back only while above index 0.
                 if (position - 1 != -1) {
                     position--;
-                    viewPager.o.v(position, true);
+                    viewPager.setCurrentItem(position, true);
                 }
             }
         });
@@ -171,7 +172,7 @@ public class TextDetailActivity extends j_2 {
                 // Moves forward only while below itemCount - 1.
                 if (position + 1 != itemCount) {
                     position++;
-                    viewPager.o.v(position, true);
+                    viewPager.setCurrentItem(position, true);
                 }
             }
         });
@@ -185,7 +186,7 @@ public class TextDetailActivity extends j_2 {
                 shareHelper.shareWhatsApp(TextDetailActivity.this, TextListActivity.items.get(position).getText());
                 helper.getClass();
                 helper.getClass();
-                AppUtils.trackCall(apiInterface.trackCount(6,
+                AppUtils.enqueueTracking(apiInterface.trackCount(6,
                         categoryId, "whatsapp", textId, "text"));
             }
         });
@@ -195,7 +196,7 @@ public class TextDetailActivity extends j_2 {
                 shareHelper.shareMessenger(TextDetailActivity.this, TextListActivity.items.get(position).getText());
                 helper.getClass();
                 helper.getClass();
-                AppUtils.trackCall(apiInterface.trackCount(6,
+                AppUtils.enqueueTracking(apiInterface.trackCount(6,
                         categoryId, "messenger", textId, "text"));
             }
         });
@@ -205,7 +206,7 @@ public class TextDetailActivity extends j_2 {
                 shareHelper.shareText(TextDetailActivity.this, TextListActivity.items.get(position).getText());
                 helper.getClass();
                 helper.getClass();
-                AppUtils.trackCall(apiInterface.trackCount(6,
+                AppUtils.enqueueTracking(apiInterface.trackCount(6,
                         categoryId, "share", textId,"text"));
             }
         });
@@ -215,7 +216,7 @@ public class TextDetailActivity extends j_2 {
                 shareHelper.copyText(TextDetailActivity.this, TextListActivity.items.get(position).getText());
                 helper.getClass();
                 helper.getClass();
-                AppUtils.trackCall(apiInterface.trackCount(6,
+                AppUtils.enqueueTracking(apiInterface.trackCount(6,
                         categoryId, "copy", textId, "text"));
             }
         });

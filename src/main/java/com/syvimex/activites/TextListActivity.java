@@ -21,7 +21,7 @@ import com.syvimex.models.TextItem;
 import com.syvimex.models.TextResponse;
 import com.syvimex.rest.ApiInterface;
 
-import h.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.TextListAdapter;
 import app.listener.TextListExitListener;
@@ -40,7 +40,7 @@ import retrofit2.Response;
  * Paged list of texts for the "category_id" extra, default 3. categoryId, totalItems, adapter,
  * items and pageNumber are static, so TextDetailActivity reads and extends the same list.
  */
-public class TextListActivity extends j_2 {
+public class TextListActivity extends AppCompatActivity {
 
     public LinearLayout progressLayout;
     public RecyclerView recyclerView;
@@ -59,7 +59,7 @@ public class TextListActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        o.a();
+        super.onBackPressed();
         // pageNumber is static and outlives this activity. Resetting it makes the next open start
         // again from page 0.
         pageNumber = 0;
@@ -91,11 +91,11 @@ public class TextListActivity extends j_2 {
         helper.getClass();
         toolbar.setTitle(categoryId == 2 ? R.string.status : R.string.quotes);
 
-        s().v(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (t() != null) {
-            t().m(true);
-            t().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -134,15 +134,15 @@ public class TextListActivity extends j_2 {
         }
 
         // Load the next page once the list is scrolled to its end
-        recyclerView.g(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // childCount and totalItemCount come from the same call, so they are always equal
                 // here.
-                int childCount = layoutManager.J();
-                int passed = layoutManager.y();
-                int totalItemCount = layoutManager.J();
-                int visibleAboveItem = layoutManager.j1();
+                int childCount = layoutManager.getItemCount();
+                int passed = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleAboveItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Asks for the next page only when no load is in flight, the server total exceeds
                 // the loaded rows, at least 5 rows exist and the end is reached. Example: 20 rows,
@@ -198,7 +198,7 @@ public class TextListActivity extends j_2 {
                     recyclerView.setAdapter(adapter);
                 } else {
                     adapter.items.addAll(message.getData().getItems());
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
                 // items is the adapter's own list, not a copy, so TextDetailActivity sees appended
                 // pages.
