@@ -1,0 +1,54 @@
+package com.syvimex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Starts stubs/server once for the whole run, points api.url at it and keeps what it prints. */
+public final class Server {
+    public static final List<String> output = new CopyOnWriteArrayList<>();
+    private static String url;
+
+    public static synchronized String start() throws Exception {
+        if (url == null) {
+            Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                    "stubs/server/ContentServer.java", "0", "stubs/server/data")
+                    .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String first = reader.readLine();
+            url = "http://127.0.0.1:" + first.substring(first.lastIndexOf(' ') + 1) + "/";
+            Thread pump = new Thread(() -> reader.lines().forEach(output::add));
+            pump.setDaemon(true);
+            pump.start();
+        }
+        System.setProperty("api.url", url);
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Waits for the server to print a tracking line containing the text. */
+    public static void awaitTrack(String text) throws InterruptedException {
+        await(() -> output.stream().anyMatch(line -> line.startsWith("TRACK") && line.contains(text)));
+    }
+
+    static File data(String path) {
+        return new File("stubs/server/data", path);
+    }
+}
