@@ -2,14 +2,19 @@ package com.syvimex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import app.status.network.ApiClient;
+
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts stubs/server once for the whole run, points api.url at it and keeps what it prints. */
 public final class Server {
@@ -30,7 +35,21 @@ public final class Server {
             pump.start();
         }
         System.setProperty("api.url", url);
+        ApiClient.retrofit = null;
         return url;
+    }
+
+    /** Points the app at a port where nothing listens, so that every request fails. */
+    public static void down() {
+        System.setProperty("api.url", "http://127.0.0.1:9/");
+        ApiClient.retrofit = null;
+    }
+
+    /** Takes the device off the network. */
+    public static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -46,9 +65,5 @@ public final class Server {
     /** Waits for the server to print a tracking line containing the text. */
     public static void awaitTrack(String text) throws InterruptedException {
         await(() -> output.stream().anyMatch(line -> line.startsWith("TRACK") && line.contains(text)));
-    }
-
-    static File data(String path) {
-        return new File("stubs/server/data", path);
     }
 }
