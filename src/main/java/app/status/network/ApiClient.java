@@ -1,11 +1,15 @@
 package app.status.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit client of the app. Its base URL is the system property "api.url", or the
- * content server's address when that is not set.
+ * content server's address when that is not set. Answers arrive on the main thread, where the
+ * screens' callbacks touch their views.
  */
 public class ApiClient {
     public static Retrofit retrofit;
@@ -19,6 +23,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
