@@ -190,7 +190,6 @@ public class ImageViewActivity extends AppCompatActivity {
         btnRightArrow = findViewById(R.id.btnRightArrow);
 
 
-        updateArrowButtons(currentIndex);
 
 
 
@@ -205,6 +204,7 @@ public class ImageViewActivity extends AppCompatActivity {
             onBackPressed();
             return;
         } else imageCount = images.size();
+        updateArrowButtons(currentIndex);
 
         currentItem = images.get(currentIndex);
         currentId = currentItem.getId();
