@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Full-screen pager over the image list held by ImageListActivity. Share and download buttons act
+ * Full-screen pager over the grid's or the GIF list's images. Share and download buttons act
  * on the item in view, and the arrow buttons step one page at a time.
  */
 public class ImageViewActivity extends AppCompatActivity {
