@@ -33,7 +33,6 @@ public class AppUpdaterUtils {
     public static String latestVersion;
 
     private final Context context;
-    private UpdateFrom updateFrom = UpdateFrom.GOOGLE_PLAY;
     private UpdateListener listener;
 
     public AppUpdaterUtils(Context context) {
@@ -42,7 +41,6 @@ public class AppUpdaterUtils {
 
     /** Sets the store to check; only {@link UpdateFrom#GOOGLE_PLAY} exists. */
     public AppUpdaterUtils setUpdateFrom(UpdateFrom updateFrom) {
-        this.updateFrom = updateFrom;
         return this;
     }
 
