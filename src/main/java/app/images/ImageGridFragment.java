@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,6 +92,11 @@ public class ImageGridFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 ImageResponse resp = response.body();
+                // An error status brings no body: it fails as a lost connection does.
+                if (resp == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 totalImageCount = resp.getData().getTotalItems();
                 // Page 0 creates and attaches the adapter. Later pages append to it, so
                 // imageAdapter must already exist when currentPage > 0.

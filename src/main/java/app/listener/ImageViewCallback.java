@@ -10,6 +10,7 @@ import com.tmall.ultraviewpager.UltraViewPager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -24,6 +25,11 @@ public class ImageViewCallback implements Callback<ImageResponse> {
     @Override
     public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
        ImageResponse imageResponse = response.body();
+       // An error status brings no body: it fails as a lost connection does.
+       if (imageResponse == null) {
+           onFailure(call, new HttpException(response));
+           return;
+       }
        // Only the "images" and "gif" types update the shared state; any other type still refreshes
        // the pager.
        if (activity.contentType.contentEquals("images")){

@@ -15,6 +15,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -29,6 +30,11 @@ public class QuotesCallback implements Callback<TextResponse> {
     @Override
     public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
         TextResponse textResponse = response.body();
+        // An error status brings no body: it fails as a lost connection does.
+        if (textResponse == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         List<TextItem> items = textResponse.getData().getItems();
         // A fresh adapter is created each time, so items from an earlier response are not kept.
         activity.adapter = new QuotesAdapter(activity, items);

@@ -14,6 +14,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -28,6 +29,11 @@ public class TextDetailCallback implements Callback<TextResponse> {
     @Override
     public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
         TextResponse textResponse = response.body();
+        // An error status brings no body: it fails as a lost connection does.
+        if (textResponse == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Holds the server's total count, not the number loaded so far.
         TextListActivity.totalItems = textResponse.getData().getTotalItems();
         TextListAdapter textListAdapter = TextListActivity.adapter;

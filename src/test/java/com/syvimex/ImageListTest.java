@@ -94,11 +94,18 @@ public class ImageListTest {
     }
 
     @Test
-    public void failedImageListLoadToastsAndGoesBack() throws Exception {
-        Server.down();
-        ImageListActivity activity = Robolectric.buildActivity(ImageListActivity.class,
-                new Intent().putExtra("category_id", 5)).setup().get();
-        Server.await(activity::isFinishing);
+    public void failedLoadOrErrorStatusToastsAndGoesBack() throws Exception {
+        for (Runnable failure : new Runnable[] {Server::down, Server::error}) {
+            ShadowToast.reset();
+            failure.run();
+            ImageListActivity activity = Robolectric.buildActivity(ImageListActivity.class,
+                    new Intent().putExtra("category_id", 5)).setup().get();
+            Server.await(activity::isFinishing);
+            assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
+        Server.await(grid::isFinishing);
         assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
     }
 

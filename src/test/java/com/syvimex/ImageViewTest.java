@@ -195,12 +195,15 @@ public class ImageViewTest {
     }
 
     @Test
-    public void failedNextPageToastsAndLeaves() throws Exception {
+    public void failedNextPageOrErrorStatusToastsAndLeaves() throws Exception {
         list(ImageListActivity.class, 5);
-        Server.down();
-        ImageViewActivity viewer = view(16, 5, "gif");
-        viewer.viewPager.setCurrentItem(17);
-        Server.await(viewer::isFinishing);
-        assertEquals("Error! check your internet connection and try again later", ShadowToast.getTextOfLatestToast());
+        for (Runnable failure : new Runnable[] {Server::down, Server::error}) {
+            ShadowToast.reset();
+            failure.run();
+            ImageViewActivity viewer = view(16, 5, "gif");
+            viewer.viewPager.setCurrentItem(17);
+            Server.await(viewer::isFinishing);
+            assertEquals("Error! check your internet connection and try again later", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

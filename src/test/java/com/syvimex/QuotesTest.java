@@ -44,12 +44,15 @@ public class QuotesTest {
     }
 
     @Test
-    public void failedRequestToastsHidesTheListAndGoesBack() throws Exception {
-        Server.down();
-        QuotesActivity a = Robolectric.buildActivity(QuotesActivity.class).setup().get();
-        Server.await(a::isFinishing);
-        assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.recyclerView.getVisibility());
+    public void failedRequestOrErrorStatusToastsHidesTheListAndGoesBack() throws Exception {
+        for (Runnable failure : new Runnable[] {Server::down, Server::error}) {
+            ShadowToast.reset();
+            failure.run();
+            QuotesActivity a = Robolectric.buildActivity(QuotesActivity.class).setup().get();
+            Server.await(a::isFinishing);
+            assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, a.recyclerView.getVisibility());
+        }
     }
 
     @Test

@@ -45,6 +45,12 @@ public final class Server {
         ApiClient.retrofit = null;
     }
 
+    /** Points the app at a path of the server that answers every request with 404. */
+    public static void error() {
+        System.setProperty("api.url", url + "missing/");
+        ApiClient.retrofit = null;
+    }
+
     /** Takes the device off the network. */
     public static void offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()

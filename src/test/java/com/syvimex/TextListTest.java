@@ -143,10 +143,24 @@ public class TextListTest {
     }
 
     @Test
-    public void failedLoadToastsAndGoesBack() throws Exception {
-        Server.down();
-        TextListActivity a = open(2);
-        Server.await(a::isFinishing);
+    public void failedLoadOrErrorStatusToastsAndGoesBack() throws Exception {
+        for (Runnable failure : new Runnable[] {Server::down, Server::error}) {
+            ShadowToast.reset();
+            failure.run();
+            TextListActivity a = open(2);
+            Server.await(a::isFinishing);
+            assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void detailErrorStatusOnTheNextPageToastsAndGoesBack() throws Exception {
+        loaded(2);
+        Server.error();
+        Intent intent = new Intent().putExtra("index", 16).putExtra("category_id", 2);
+        TextDetailActivity d = Robolectric.buildActivity(TextDetailActivity.class, intent).setup().get();
+        d.rightArrow.performClick();
+        Server.await(d::isFinishing);
         assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
     }
 

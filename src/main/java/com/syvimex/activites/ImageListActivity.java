@@ -32,6 +32,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -191,6 +192,11 @@ public class ImageListActivity extends AppCompatActivity {
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
 
                 ImageResponse imagelist = response.body();
+                // An error status brings no body: it fails as a lost connection does.
+                if (imagelist == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 totalItems = imagelist.getData().getTotalItems();
 

@@ -34,6 +34,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -187,6 +188,11 @@ public class TextListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
                 TextResponse message = response.body();
+                // An error status brings no body: it fails as a lost connection does.
+                if (message == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // totalItems is refreshed from every page's response.
                 totalItems = message.getData().getTotalItems();
 
