@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,20 @@ public class ImageListTest {
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
         Server.await(grid::isFinishing);
         assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedImageListStartsAgainFromTheFirstPage() throws Exception {
+        ActivityController<ImageListActivity> controller = Robolectric.buildActivity(ImageListActivity.class,
+                new Intent().putExtra("category_id", 5)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recImageList);
+        Server.await(() -> list.getAdapter() != null);
+        scrollToEnd(list);
+        Server.await(() -> list.getAdapter().getItemCount() == 25);
+        RecyclerView recreated = controller.recreate().get().findViewById(R.id.recImageList);
+        Server.await(() -> recreated.getAdapter() != null);
+        assertEquals(20, recreated.getAdapter().getItemCount());
+        assertEquals(0, ImageListActivity.page);
     }
 
     // ImageGridActivity's retained fragment: category 0 PNGs through the thumbnail service, paged, a tap opens the viewer.

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,22 @@ public class TextListTest {
         d.rightArrow.performClick();
         Server.await(d::isFinishing);
         assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedListStartsAgainFromTheFirstPage() throws Exception {
+        ActivityController<TextListActivity> controller = Robolectric.buildActivity(TextListActivity.class,
+                new Intent().putExtra("category_id", 2)).setup();
+        RecyclerView rv = controller.get().recyclerView;
+        Server.await(() -> rv.getAdapter() != null);
+        layout(rv);
+        rv.scrollToPosition(19);
+        layout(rv);
+        Server.await(() -> rv.getAdapter().getItemCount() == 40);
+        TextListActivity a = controller.recreate().get();
+        Server.await(() -> a.recyclerView.getAdapter() != null);
+        assertEquals(20, a.recyclerView.getAdapter().getItemCount());
+        assertEquals(0, TextListActivity.pageNumber);
     }
 
     @Test

@@ -145,6 +145,8 @@ public class ImageListActivity extends AppCompatActivity {
 
         if (hasInternet) {
             loading = true;
+            // A recreated screen builds a new list, so it starts again from the first page.
+            page = 0;
             loadImages();
         }
 

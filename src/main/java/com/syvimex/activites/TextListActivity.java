@@ -131,6 +131,8 @@ public class TextListActivity extends AppCompatActivity {
             // Set before the first load so the scroll listener can't request page 1 while page 0
             // is still in flight.
             loading = true;
+            // A recreated screen builds a new list, so it starts again from the first page.
+            pageNumber = 0;
             loadTextList();
         }
 
