@@ -45,6 +45,7 @@ public class ImageViewCallback implements Callback<ImageResponse> {
            ImageListActivity.images = ImageListActivity.imageAdapter.items;
            activity.imageCount = ImageListActivity.images.size();
        }
+       activity.loading = false;
        UltraViewPager pager = activity.viewPager;
        // Skipped when no adapter has been set yet.
        if (pager.getViewPager().getAdapter() != null) {

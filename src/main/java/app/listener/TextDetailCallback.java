@@ -48,6 +48,7 @@ public class TextDetailCallback implements Callback<TextResponse> {
         }
         // Read after the append, so the count includes the new page.
         activity.itemCount = TextListActivity.items.size();
+        activity.loading = false;
     }
 
     @Override

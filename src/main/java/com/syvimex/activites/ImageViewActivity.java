@@ -69,6 +69,8 @@ public class ImageViewActivity extends AppCompatActivity {
     public int imageCount;
     public int categoryId;
     public int currentIndex;
+    /** True while a next page is requested, so that it is asked for once. */
+    public boolean loading;
     public ImageItem currentItem;
 
     public ImageView btnShareMessenger, btnShareWhatsapp,
@@ -359,7 +361,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     totalCount = ImageListActivity.totalItems;
 
                 // Load the next page when the user is three items away from the end
-                if (totalCount != imageCount && imageCount - 3 == currentIndex && checkInternet()) {
+                if (!loading && totalCount != imageCount && imageCount - 3 == currentIndex && checkInternet()) {
                     // Other types keep parent 5 and page 0. "images" uses parent 0 with the grid's
                     // page counter. "gif" uses the list screen's category and page counter.
                     int parentId = 5;
@@ -375,6 +377,7 @@ public class ImageViewActivity extends AppCompatActivity {
                         parentId = ImageListActivity.categoryId;
                     }
                     // Requests pages of 20 items.
+                    loading = true;
                     apiInterface.getImageResponse(6, parentId, page, 20, "json").enqueue(new ImageViewCallback(ImageViewActivity.this));
                 }
                 // Arrow opacity follows the new position, because imageCount may have changed.

@@ -43,6 +43,8 @@ public class TextDetailActivity extends AppCompatActivity {
     public Button rightArrow;
     public UltraViewPager viewPager;
     public int itemCount = 0;
+    /** True while a next page is requested, so that it is asked for once. */
+    public boolean loading;
     public StatusHelper helper;
     public int textId;
     public int categoryId;
@@ -122,11 +124,13 @@ public class TextDetailActivity extends AppCompatActivity {
                 position = i;
                 // Load the next page when nearing the end of the loaded items
                 if ((TextListActivity.totalItems != itemCount)
+                        && !loading
                         && (itemCount - 3 == i && checkConnection())) {
                     // This is the shared static counter, so TextListActivity continues from the
                     // same page.
                     TextListActivity.pageNumber++;
                     helper.getClass();
+                    loading = true;
                     apiInterface.getTextListResponse(6, TextListActivity.categoryId,
                             TextListActivity.pageNumber, 20, "all", "json")
                             .enqueue(new TextDetailCallback(TextDetailActivity.this));
