@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +85,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                     url = imageItem.getPath();
                 } else {
                     // With the defaults the query ends "&h=150&w=150&q=80"; the path is inserted
-                    // without encoding.
-                    url = ApiClient.getBaseUrl() + "image-thumbnail?src=" + imageItem.getPath() + "&h=" + thumbHeight
+                    // URL-encoded, so that its own query survives.
+                    url = ApiClient.getBaseUrl() + "image-thumbnail?src=" + Uri.encode(imageItem.getPath()) + "&h=" + thumbHeight
                             + "&w=" + thumbWidth + "&q=" + quality;
                 }
             }
