@@ -80,12 +80,13 @@ public class SetWallpaper extends AppCompatActivity {
                 Bitmap bitmap = cropImageView.getCroppedImage();
                 WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
                 try {
-                    // A failed setBitmap is only printed, and the user sees no message in that
+                    // A failed setBitmap is printed and told in a toast; no wallpaper is set in that
                     // case.
                     manager.setBitmap(bitmap);
                     Toast.makeText(SetWallpaper.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SetWallpaper.this, "Error! Try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -144,5 +145,13 @@ public class SetWallpaper extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }
