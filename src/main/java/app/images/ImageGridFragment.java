@@ -174,6 +174,8 @@ public class ImageGridFragment extends Fragment {
 
 
         // Implement pagination
+        // The retained list keeps the listener added for an earlier view, which goes first.
+        imageList.clearOnScrollListeners();
         imageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
