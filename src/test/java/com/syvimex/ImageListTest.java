@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -86,11 +85,8 @@ public class ImageListTest {
         ImageListActivity activity = Robolectric.buildActivity(ImageListActivity.class,
                 new Intent().putExtra("category_id", 5)).setup().get();
         assertFalse(activity.loading);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("No internet connection!", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Server.await(activity::isFinishing);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Server.leavesOnOk(activity);
         assertEquals(before, requests("GET /images?"));
     }
 

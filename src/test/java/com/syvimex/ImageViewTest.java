@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -181,17 +179,9 @@ public class ImageViewTest {
         Server.offline();
         paged.viewPager.setCurrentItem(17);
         assertEquals(0, ImageListActivity.page); // no next page asked for
-        leavesOnOk(paged);
-        leavesOnOk(Robolectric.buildActivity(ImageViewActivity.class).setup().get());
-        leavesOnOk(Robolectric.buildActivity(SetWallpaper.class).setup().get());
-    }
-
-    private void leavesOnOk(Activity screen) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No internet connection!", shadowOf(dialog).getTitle());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
+        Server.leavesOnOk(paged);
+        Server.leavesOnOk(Robolectric.buildActivity(ImageViewActivity.class).setup().get());
+        Server.leavesOnOk(Robolectric.buildActivity(SetWallpaper.class).setup().get());
     }
 
     @Test

@@ -2,11 +2,7 @@ package com.syvimex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.syvimex.activites.QuotesActivity;
@@ -16,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** QuotesActivity: one request of 100 quotes into a list. */
@@ -60,11 +55,7 @@ public class QuotesTest {
         Server.offline();
         int before = Server.output.size();
         QuotesActivity a = Robolectric.buildActivity(QuotesActivity.class).setup().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No internet connection!", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.isFinishing());
+        Server.leavesOnOk(a);
         assertFalse(Server.output.stream().skip(before).anyMatch(l -> l.startsWith("GET /texts")));
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** TextListActivity (the status and quotes lists) and its pager, TextDetailActivity. */
@@ -135,11 +132,7 @@ public class TextListTest {
         Server.offline();
         int before = Server.output.size();
         TextListActivity a = open(2);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No internet connection!", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.isFinishing());
+        Server.leavesOnOk(a);
         assertFalse(Server.output.stream().skip(before).anyMatch(l -> l.startsWith("GET /texts")));
     }
 
