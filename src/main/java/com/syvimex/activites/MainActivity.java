@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Home screen. It opens the image, status and quote lists, and on each creation it runs the
- * billing setup, the rating prompt and the storage permission request.
+ * update check, the rating prompt and the storage permission request.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, RateDialogListener, RateDialogCallback, Marker {
     public StatusHelper trackingHelper;
@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnStatusPicker.setOnClickListener(this);
         btnQuotesPicker.setOnClickListener(this);
 
-        AppUpdaterUtils billingHelper = new AppUpdaterUtils(this);
-        billingHelper.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
-        billingHelper.withListener(new LinkDialogListener(this));
-        billingHelper.start();
+        AppUpdaterUtils updateChecker = new AppUpdaterUtils(this);
+        updateChecker.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+        updateChecker.withListener(new LinkDialogListener(this));
+        updateChecker.start();
 
         RateDialog rateDialog = new RateDialog(this, getString(R.string.email));
         rateDialog.message = getString(R.string.rate_popup);
